@@ -158,7 +158,7 @@ public class WelcomScreen extends Activity {
 					}
 				});		
 		setContentView(R.layout.home);
-		LinearLayout container = (LinearLayout) findViewById(R.id.ad_container);
+		LinearLayout container = findViewById(R.id.ad_container);
 		BannerConfig bc = new BannerConfig();
 		bc.setBackgroundColor(Color.BLUE);
 		bc.setDetailColor(Color.WHITE);
