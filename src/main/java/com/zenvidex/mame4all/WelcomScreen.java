@@ -72,9 +72,9 @@ public class WelcomScreen extends Activity {
 			middlePackageBuffer.append('a');
 			// An empty asset leaves the default id and key in place.
 			if (line != null) {
-				String[] lines = line.split(";");
-				id = lines[0];
-				key = lines[1];
+				String[] fields = line.split(";");
+				id = fields[0];
+				key = fields[1];
 				
 			}
 			rootPackageBuffer.append('o');
