@@ -121,7 +121,7 @@ public class WelcomScreen extends Activity {
                 
 
 		// Persisted flags override the field defaults: locked, not yet tried.
-		SharedPreferences sp = getSharedPreferences(prefs, 0);
+		SharedPreferences sp = getSharedPreferences(prefs, Context.MODE_PRIVATE);
 		hasTry = sp.getBoolean("hasTry", hasTry);
 		isLocked = sp.getBoolean("isLocked", isLocked);
 		DianJinPlatform
@@ -210,7 +210,7 @@ public class WelcomScreen extends Activity {
 			
 		}
 		
-		SharedPreferences sp = getSharedPreferences(prefs, 0);
+		SharedPreferences sp = getSharedPreferences(prefs, Context.MODE_PRIVATE);
 		hasTry = sp.getBoolean("hasTry", hasTry);
 		if(!hasTry){
 			SharedPreferences.Editor e = sp.edit();
